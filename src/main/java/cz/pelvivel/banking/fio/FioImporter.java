@@ -136,7 +136,7 @@ public class FioImporter {
     private Map<String, String> parseContent(String content) {
         Map<String, String> values = new LinkedHashMap<String, String>();
         // Empty lines yield no tokens, so the warning's line count covers only non-empty lines.
-        StringTokenizer st = new StringTokenizer(content, "\n");
+        StringTokenizer st = new StringTokenizer(content, "\r\n");
         int lines = 0;
         while (st.hasMoreTokens()) {
             lines++;
