@@ -123,7 +123,8 @@ public class FioImporter {
             // which is not wrapped.
             Long v = StringUtils.isNotBlank(vs) ? Long.valueOf(StringUtils.strip(vs)) : null;
             // The date is the time of import, not a date taken from the message.
-            BankStatement bs = new BankStatement(new Date(), v, values.get("SS"), values.get("KS"), amount, note);
+            BankStatement bs = new BankStatement(new Date(), v, StringUtils.strip(values.get("SS")),
+                    StringUtils.strip(values.get("KS")), amount, note);
 
             log.debug("Parsed {}", bs);
             return bs;

@@ -20,7 +20,7 @@ public class FioImporterTest {
     @Test
     public void parsesIncomingPaymentFromString() {
         BankStatement bs = new FioImporter().parse(HEADERS
-                + "Příjem na kontě: 2900123456\r\nČástka: 1 234,50\r\nVS: 12345\r\nSS: 11\r\nKS: 0308\r\n"
+                + "Příjem na kontě: 2900123456\r\nČástka: 1 234,50\r\nVS: 12345\r\nSS:  11 \r\nKS: 0308 \r\n"
                 + "Zpráva příjemci:  za zboží \r\n");
         assertEquals(new BigDecimal("1234.50"), bs.getAmount());
         assertEquals(Long.valueOf(12345), bs.getVariableSymbol());
