@@ -51,8 +51,7 @@ public class FioImporter {
         Assert.notNull(is, "Input stream must not be null");
         try {
             MimeMessage msg = new MimeMessage(session, is);
-            BankStatement parsed = parse(msg);
-            return parsed;
+            return parse(msg);
         } catch (MessagingException e) {
             throw new BankStatementImporterException("Unable to parse message", e);
         } catch (IOException e) {
